@@ -10,7 +10,7 @@ public class ZendaTixConstants {
 	/**
 	 * The level files of the game, read as levels/NAME.door from the working directory.
 	 */
-	public static final String[] LEVELS = new String[] { "basic", "advanced" };
+	public static final String[] LEVELS = new String[] { "basic", "extra" };
 
 	/**
 	 * Set by the start when the editor runs: the level then ignores walls and entities.
