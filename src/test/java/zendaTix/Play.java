@@ -16,10 +16,18 @@ public class Play {
 	 * Holds the key for one tick, releases it and lets the step and the doors finish.
 	 */
 	public static void key(ZendaTixComponent c, int code) {
-		c.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+		press(c, code);
 		c.think(ZendaTixComponent.DELTA);
-		c.keyReleased(new KeyEvent(c, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+		release(c, code);
 		tick(c, 40);
+	}
+
+	public static void press(ZendaTixComponent c, int code) {
+		c.keyPressed(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
+	}
+
+	public static void release(ZendaTixComponent c, int code) {
+		c.keyReleased(new KeyEvent(c, KeyEvent.KEY_RELEASED, 0, 0, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	/**

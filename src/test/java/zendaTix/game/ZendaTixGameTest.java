@@ -95,11 +95,11 @@ public class ZendaTixGameTest {
 
 	@Test
 	void g2ArrowKeysSlideTheBoxOneTileAndWallsBlock() {
-		this.game.keyPressed(new KeyEvent(this.game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+		Play.press(this.game, KeyEvent.VK_RIGHT);
 		tick(this.game, 5);
 		assertArrayEquals(new int[] { 1, 3 }, this.level().getCurPlayerPosition(), "still sliding");
 		assertTrue((Float) get(this.game, "changePlayerX") > 0);
-		this.game.keyReleased(new KeyEvent(this.game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+		Play.release(this.game, KeyEvent.VK_RIGHT);
 		tick(this.game, 20);
 		assertArrayEquals(new int[] { 2, 3 }, this.level().getCurPlayerPosition());
 		assertEquals(1, this.moves());
@@ -113,10 +113,10 @@ public class ZendaTixGameTest {
 	@Test
 	void g3PushedDoorSwingsAndItsNeighbourIsPushedAlong() {
 		walk(this.game, "R");
-		this.game.keyPressed(new KeyEvent(this.game, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+		Play.press(this.game, KeyEvent.VK_RIGHT);
 		tick(this.game, 3);
 		assertTrue(this.entity(0).getArc() < 0 && this.entity(0).getArc() > -90, "swinging");
-		this.game.keyReleased(new KeyEvent(this.game, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_RIGHT, KeyEvent.CHAR_UNDEFINED));
+		Play.release(this.game, KeyEvent.VK_RIGHT);
 		tick(this.game, 40);
 		assertTrue(this.entity(0).isBOpen());
 
