@@ -159,9 +159,15 @@ public class ZendaTixEditor extends ZendaTixComponent {
 	
 	public void keyButtonReleased(int button) {
 		if (button == KeyEvent.VK_N) {
+			this.bMove = false;
+			this.changePlayerX = 0;
+			this.changePlayerY = 0;
 			this.level.loadNextLevel(1);
 		}
 		if (button == KeyEvent.VK_P) {
+			this.bMove = false;
+			this.changePlayerX = 0;
+			this.changePlayerY = 0;
 			this.level.loadNextLevel(-1);
 		}
 		if (button == KeyEvent.VK_H) {
@@ -286,8 +292,14 @@ public class ZendaTixEditor extends ZendaTixComponent {
 		if (function.equals("quit")) {
 			System.exit(0);
 		} else if (function.equals("prevLevel")) {
+			this.bMove = false;
+			this.changePlayerX = 0;
+			this.changePlayerY = 0;
 			this.level.loadNextLevel(-1);
 		} else if (function.equals("nextLevel")) {
+			this.bMove = false;
+			this.changePlayerX = 0;
+			this.changePlayerY = 0;
 			this.level.loadNextLevel(1);
 		} else if (function.equals("save")) {
 			super.levelSave();
@@ -369,12 +381,16 @@ public class ZendaTixEditor extends ZendaTixComponent {
 	private void centerCamera() {
 		// Centres the grid in a 960x720 area with 48-pixel tiles. For example, 17 columns give 816
 		// px, so changeX = (960 - 816) / 2 = 72; 10 rows give 480 px, so changeY = 120. A grid
-		// that does not fit keeps the previous offset.
+		// that does not fit starts at the edge.
 		if (this.level.getLevel().getLevel()[0].length * 48 < 960) {
 			this.changeX = (960 - this.level.getLevel().getLevel()[0].length * 48)/2;
+		} else {
+			this.changeX = 0;
 		}
 		if (this.level.getLevel().getLevel().length * 48 < 720) {
 			this.changeY = (720 - this.level.getLevel().getLevel().length * 48)/2;
+		} else {
+			this.changeY = 0;
 		}
 	}
 	

@@ -63,7 +63,6 @@ public class ZendaTixGame extends ZendaTixComponent {
 	public void init() {
 		super.init();
 
-		curLevelString = 0;
 		if (this.level == null) {
 			this.level = new ZendaTixLevelLevel();
 		}
@@ -156,6 +155,7 @@ public class ZendaTixGame extends ZendaTixComponent {
 		// init.
 		if (this.io == null) {
 			this.io = new ZendaTixIO();
+			curLevelString = 0;
 			if (ApoConstants.B_APPLET) {
 				this.loadLevel(new StringBuilder("http://games.example/door/levels/").append(ZendaTixConstants.LEVELS[curLevelString]).append(".door").toString());
 			} else {
@@ -209,10 +209,14 @@ public class ZendaTixGame extends ZendaTixComponent {
 	}
 
 	/**
-	 * Steps within the loaded file's levels and clears the move count and overlays first.
+	 * Steps within the loaded file's levels and clears the move count, a running step and the
+	 * overlays first.
 	 */
 	private void loadNextLevel(int plus) {
 		this.moves = 0;
+		this.bMove = false;
+		this.changePlayerX = 0;
+		this.changePlayerY = 0;
 		this.bWin = false;
 		this.bHelp = false;
 		this.level.loadNextLevel(plus);
@@ -259,6 +263,9 @@ public class ZendaTixGame extends ZendaTixComponent {
 	
 	private void resetLevel() {
 		this.moves = 0;
+		this.bMove = false;
+		this.changePlayerX = 0;
+		this.changePlayerY = 0;
 		this.level.getLevel().restart();
 		this.bWin = false;
 		this.bHelp = false;
@@ -266,10 +273,13 @@ public class ZendaTixGame extends ZendaTixComponent {
 
 	@Override
 	public void loadLevel(String fileName) {
-		// State changes only on a successful read. On failure the current level, moves and
-		// overlays stay as they were.
+		// State changes only on a successful read. On failure the current level, moves, a running
+		// step and overlays stay as they were.
 		if (this.io.readLevel(fileName)) {
 			this.moves = 0;
+			this.bMove = false;
+			this.changePlayerX = 0;
+			this.changePlayerY = 0;
 			this.bWin = false;
 			this.bHelp = false;
 			this.level.setLevels(this.io.getLevels());
@@ -317,9 +327,13 @@ public class ZendaTixGame extends ZendaTixComponent {
 	private void centerCamera() {
 		if (this.level.getLevel().getLevel()[0].length * 48 < 960) {
 			changeX = (960 - this.level.getLevel().getLevel()[0].length * 48) / 2;
+		} else {
+			changeX = 0;
 		}
 		if (this.level.getLevel().getLevel().length * 48 < 720) {
 			changeY = (720 - this.level.getLevel().getLevel().length * 48) / 2;
+		} else {
+			changeY = 0;
 		}
 	}
 

@@ -113,7 +113,7 @@ public class ZendaTixLevel {
 	 * Make isIn array.
 	 */
 	public void makeIsInArray() {
-		// Each column is scanned top to bottom. A tile with a wall above (1, 5, 6, 9, 11, 12, 13)
+		// Each column is scanned top to bottom. A tile with a wall above (1, 5, 6, 9, 11, 12, 13, 15)
 		// opens the room, and a tile with a wall below closes it after itself, so both edge tiles
 		// count as inside. In level one, column 1 holds 6 at row 2 and 8 at row 3, so rows 2 and 3
 		// are inside. Column 5 holds 9 at row 2, which opens and closes on the same tile. Side
@@ -124,7 +124,7 @@ public class ZendaTixLevel {
 			for (int y = 0; y < level.length; y++) {
 				if (!in[x] && (level[y][x] == 1 || level[y][x] == 6
 						|| level[y][x] == 13 || level[y][x] == 9|| level[y][x] == 11||
-						level[y][x] == 12 || level[y][x] == 5)) {
+						level[y][x] == 12 || level[y][x] == 5 || level[y][x] == 15)) {
 					in[x] = true;
 				}
 				

@@ -120,16 +120,17 @@ public class ZendaTixLevelLevel {
 	 * @param plus
 	 */
 	public void changeLevel(int plus) {
-		// Moves the current level within the list. It is removed first, so the bounds below use
-		// the shorter list: past the end it goes to the front, and below zero to the back. With
-		// three levels and curLevel 2, plus 1 puts the level at index 0 and curLevel becomes 0.
+		// Moves the current level within the list. It is removed first, so the shorter list may
+		// take it at its end (index size); past that it goes to the front, and below zero to the
+		// back. With three levels and curLevel 2, plus 1 puts the level at index 0 and curLevel
+		// becomes 0.
 		ZendaTixLevel level = (ZendaTixLevel)levels.get(curLevel);
 		
 		levels.remove(curLevel);
 		
 		if (curLevel + plus < 0) {
 			levels.add(level);
-		} else if (curLevel + plus >= levels.size()) {
+		} else if (curLevel + plus > levels.size()) {
 			levels.add(0, level);
 		} else {
 			levels.add(curLevel + plus, level);

@@ -98,6 +98,16 @@ public class ZendaTixEditorTest {
 		key(this.editor, KeyEvent.VK_F);
 		key(this.editor, KeyEvent.VK_F);
 		assertEquals(1, this.tile());
+
+		// A tile walled all round outside a room is shaded as a room of its own, the one below not.
+		key(this.editor, KeyEvent.VK_G);
+		key(this.editor, KeyEvent.VK_G);
+		key(this.editor, KeyEvent.VK_N);
+		key(this.editor, KeyEvent.VK_P);
+		BufferedImage image = new BufferedImage(960, 720, BufferedImage.TYPE_INT_RGB);
+		this.editor.render(image.createGraphics());
+		assertEquals(ZendaTixConstants.COLOR_TILE.getRGB(), image.getRGB(264 + 24, 216 + 3 * 48 + 24));
+		assertEquals(Color.black.getRGB(), image.getRGB(264 + 24, 216 + 4 * 48 + 24));
 	}
 
 	@Test
@@ -167,6 +177,16 @@ public class ZendaTixEditorTest {
 		click(this.editor, 435, 65);
 		assertEquals(2, this.levels().getCurLevel(), "before the first goes to the end");
 		assertSame(empty, this.levels().getLevels().get(2));
+		click(this.editor, 435, 65);
+		click(this.editor, 525, 65);
+		assertEquals(2, this.levels().getCurLevel());
+		assertSame(empty, this.levels().getLevel(), "the middle one goes to the end");
+
+		Play.press(this.editor, KeyEvent.VK_DOWN);
+		tick(this.editor, 5);
+		Play.release(this.editor, KeyEvent.VK_DOWN);
+		key(this.editor, KeyEvent.VK_P);
+		assertArrayEquals(this.level().getPlayerPosition(), this.cursor(), "the step under way is dropped");
 	}
 
 	@Test

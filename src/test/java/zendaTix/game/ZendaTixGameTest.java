@@ -202,6 +202,16 @@ public class ZendaTixGameTest {
 		assertArrayEquals(new int[] { 1, 3 }, this.level().getCurPlayerPosition());
 		assertFalse(this.entity(0).isBOpen());
 		assertEquals(0, this.moves());
+		this.slide();
+		key(this.game, KeyEvent.VK_R);
+		assertArrayEquals(new int[] { 1, 3 }, this.level().getCurPlayerPosition(), "the step under way is dropped");
+	}
+
+	/** Starts a step to the right and lets go while the box is still sliding. */
+	private void slide() {
+		Play.press(this.game, KeyEvent.VK_RIGHT);
+		tick(this.game, 5);
+		Play.release(this.game, KeyEvent.VK_RIGHT);
 	}
 
 	@Test
@@ -216,6 +226,9 @@ public class ZendaTixGameTest {
 		assertEquals(0, this.levels().getCurLevel());
 		click(this.game, 540, 40);
 		assertEquals(1, this.levels().getCurLevel());
+		this.slide();
+		key(this.game, KeyEvent.VK_P);
+		assertArrayEquals(this.level().getPlayerPosition(), this.level().getCurPlayerPosition(), "the step under way is dropped");
 	}
 
 	@Test
@@ -227,6 +240,10 @@ public class ZendaTixGameTest {
 		assertEquals(ZendaTixConstants.LEVELS[0], this.title());
 		click(this.game, 420, 15);
 		assertEquals(ZendaTixConstants.LEVELS[1], this.title());
+		this.slide();
+		click(this.game, 540, 15);
+		tick(this.game, 20);
+		assertArrayEquals(this.level().getPlayerPosition(), this.level().getCurPlayerPosition(), "the step under way is dropped");
 	}
 
 	@Test
