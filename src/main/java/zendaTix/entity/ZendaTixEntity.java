@@ -521,20 +521,20 @@ public class ZendaTixEntity implements ZendaTixEntityInterface {
 		int y2 = (int) (-3 * Math.cos(Math.toRadians(this.arc
 				+ changeArc)) + 0 * Math.sin(Math.toRadians(this.arc + changeArc)));
 
-		int magic = 4;
-		int x3 = (int) ((48 - magic) * Math.cos(Math.toRadians(this.arc
+		int gap = 4;
+		int x3 = (int) ((48 - gap) * Math.cos(Math.toRadians(this.arc
 				+ changeArc)) - (-3) * Math.sin(Math.toRadians(this.arc + changeArc)));
 		int y3 = (int) ((-3) * Math.cos(Math.toRadians(this.arc
-				+ changeArc)) + (48 - magic) * Math.sin(Math.toRadians(this.arc + changeArc)));
+				+ changeArc)) + (48 - gap) * Math.sin(Math.toRadians(this.arc + changeArc)));
 		// The (int) casts truncate toward zero. These one-pixel nudges apply only at the rest
 		// angles 0 and -90, and only for certain base angles.
 		if (changeArc == 0 && this.arc == (-90)) {
 			x3--;
 		}
-		int x4 = (int) ((48 - magic) * Math.cos(Math.toRadians(this.arc
+		int x4 = (int) ((48 - gap) * Math.cos(Math.toRadians(this.arc
 				+ changeArc)) - 3 * Math.sin(Math.toRadians(this.arc + changeArc)));
 		int y4 = (int) (3 * Math.cos(Math.toRadians(this.arc
-				+ changeArc)) + (48 - magic) * Math.sin(Math.toRadians(this.arc + changeArc)));
+				+ changeArc)) + (48 - gap) * Math.sin(Math.toRadians(this.arc + changeArc)));
 		if (changeArc == 90 && this.arc == 0) {
 			x4--;
 		}

@@ -111,22 +111,22 @@ public class ZendaTixSwitch extends ZendaTixEntity {
 
 		// The bar offset follows the arc: 0 at arc 0, 27 pixels at -90, and 13 at -45 after
 		// truncation of 13.5.
-		int height = 9 * 3;
-		height = (int) (height * Math.abs(this.getArc()) / 90f);
+		int offset = 9 * 3;
+		offset = (int) (offset * Math.abs(this.getArc()) / 90f);
 		// The black rect is the groove; the coloured bar is shifted along it by the offset.
 		if (this.getDoor() == 8) {
 			this.drawRect(g, Color.black, this.getX() * 48 + changeX + 4 + 3,
 					this.getY() * 48 + changeY + 24 - 3, 34, 6);
 
 			this.drawRect(g, ZendaTixConstants.COLOR_DOOR, this.getX() * 48 + changeX
-					+ 4 + 3 + height, this.getY() * 48 + changeY + 4, 8,
+					+ 4 + 3 + offset, this.getY() * 48 + changeY + 4, 8,
 					30 + 9 + 1);
 		} else if (this.getDoor() == 9) {
 			this.drawRect(g, Color.black, this.getX() * 48 + 24 + changeX - 3,
 					this.getY() * 48 + changeY + 4 + 3, 6, 34);
 
 			this.drawRect(g, ZendaTixConstants.COLOR_DOOR, this.getX() * 48 + 4
-					+ changeX, this.getY() * 48 + changeY + 4 + 3 + height,
+					+ changeX, this.getY() * 48 + changeY + 4 + 3 + offset,
 					30 + 9 + 1, 8);
 		}
 

@@ -182,35 +182,35 @@ public class ZendaTixEditor extends ZendaTixComponent {
 			// Searches from the end of the list, so the most recently added entity on the cell is
 			// the one changed; break stops after one.
 			for ( int i = this.level.getLevel().getMyDoor().size()-1; i >= 0; i-- ) {
-				ZendaTixEntity entKeys = (ZendaTixEntity)this.level.getLevel().getMyDoor().get( i );
+				ZendaTixEntity entity = (ZendaTixEntity)this.level.getLevel().getMyDoor().get( i );
 				// Door types cycle within their group: 0-3, 4-7 or 8-9. The group is taken from
 				// the value before the increment, so type 3 wraps to 0, 7 to 4 and 9 to 8.
 				int plus = 0;
-				if ( entKeys.getDoor() >= 8 ) {
+				if ( entity.getDoor() >= 8 ) {
 					plus = 8;
-				} else if ( entKeys.getDoor() >= 4 ) {
+				} else if ( entity.getDoor() >= 4 ) {
 					plus = 4;
 				}
-				if ( entKeys.getX() == this.level.getLevel().getCurPlayerPosition()[0] ) {
-					if ( entKeys.getY() == this.level.getLevel().getCurPlayerPosition()[1]) {
+				if ( entity.getX() == this.level.getLevel().getCurPlayerPosition()[0] ) {
+					if ( entity.getY() == this.level.getLevel().getCurPlayerPosition()[1]) {
 						// The first press only sets the open flag. The next press clears it and
 						// moves on to the next type, so every type is seen closed and then open.
-						if (!entKeys.isBOpenOriginal()) {
-							entKeys.setBOpenOriginal( !entKeys.isBOpenOriginal() );
-							entKeys.init();
+						if (!entity.isBOpenOriginal()) {
+							entity.setBOpenOriginal( !entity.isBOpenOriginal() );
+							entity.init();
 						} else {
-							entKeys.setBOpenOriginal( false );
-							entKeys.setDoor(entKeys.getDoor() + 1);
+							entity.setBOpenOriginal( false );
+							entity.setDoor(entity.getDoor() + 1);
 							if ( plus >= 8 ) {
-								if ( entKeys.getDoor() > 9) {
-									entKeys.setDoor( 8 );
+								if ( entity.getDoor() > 9) {
+									entity.setDoor( 8 );
 								}
 							} else {
-								if ( entKeys.getDoor() > (3+plus)) {
-									entKeys.setDoor( 0+plus );
+								if ( entity.getDoor() > (3+plus)) {
+									entity.setDoor( 0+plus );
 								}
 							}
-							entKeys.init();
+							entity.init();
 						}
 						break;
 					}
@@ -225,10 +225,10 @@ public class ZendaTixEditor extends ZendaTixComponent {
 		}
 		if (button == KeyEvent.VK_R) {
 			for ( int i = this.level.getLevel().getMyDoor().size()-1; i >= 0; i-- ) {
-				ZendaTixEntity entKeys = (ZendaTixEntity)this.level.getLevel().getMyDoor().get( i );
-				if ( entKeys.getX() == this.level.getLevel().getCurPlayerPosition()[0] ) {
-					if ( entKeys.getY() == this.level.getLevel().getCurPlayerPosition()[1]) {
-						entKeys.setBClose( !entKeys.isBClose() );
+				ZendaTixEntity entity = (ZendaTixEntity)this.level.getLevel().getMyDoor().get( i );
+				if ( entity.getX() == this.level.getLevel().getCurPlayerPosition()[0] ) {
+					if ( entity.getY() == this.level.getLevel().getCurPlayerPosition()[1]) {
+						entity.setBClose( !entity.isBClose() );
 						break;
 					}
 				}
@@ -238,10 +238,10 @@ public class ZendaTixEditor extends ZendaTixComponent {
 			// Walks backwards so that removing an entry does not skip the next one. Every entity
 			// on the cell is removed, not only one, before the fall entity is added.
 			for ( int i = this.level.getLevel().getMyDoor().size()-1; i >= 0; i-- ) {
-				ZendaTixEntity entKeys = (ZendaTixEntity)this.level.getLevel().getMyDoor().get( i );
-				if ( entKeys.getX() == this.level.getLevel().getCurPlayerPosition()[0] ) {
-					if ( entKeys.getY() == this.level.getLevel().getCurPlayerPosition()[1]) {
-						this.level.getLevel().getMyDoor().remove( entKeys );
+				ZendaTixEntity entity = (ZendaTixEntity)this.level.getLevel().getMyDoor().get( i );
+				if ( entity.getX() == this.level.getLevel().getCurPlayerPosition()[0] ) {
+					if ( entity.getY() == this.level.getLevel().getCurPlayerPosition()[1]) {
+						this.level.getLevel().getMyDoor().remove( entity );
 					}
 				}
 			}
@@ -250,10 +250,10 @@ public class ZendaTixEditor extends ZendaTixComponent {
 		if (button == KeyEvent.VK_E) {
 			// Only the last-added entity on the cell is removed, because of the break.
 			for ( int i = this.level.getLevel().getMyDoor().size()-1; i >= 0; i-- ) {
-				ZendaTixEntity entKeys = (ZendaTixEntity)this.level.getLevel().getMyDoor().get( i );
-				if ( entKeys.getX() == this.level.getLevel().getCurPlayerPosition()[0] ) {
-					if ( entKeys.getY() == this.level.getLevel().getCurPlayerPosition()[1]) {
-						this.level.getLevel().getMyDoor().remove( entKeys );
+				ZendaTixEntity entity = (ZendaTixEntity)this.level.getLevel().getMyDoor().get( i );
+				if ( entity.getX() == this.level.getLevel().getCurPlayerPosition()[0] ) {
+					if ( entity.getY() == this.level.getLevel().getCurPlayerPosition()[1]) {
+						this.level.getLevel().getMyDoor().remove( entity );
 						break;
 					}
 				}
@@ -504,8 +504,8 @@ public class ZendaTixEditor extends ZendaTixComponent {
 	
 	private void renderMenu(Graphics g) {
 		g.setColor( Color.black );
-		int magic = 5;
-		g.drawRect( magic, 0, 960 - 2*magic, 720 );
+		int margin = 5;
+		g.drawRect( margin, 0, 960 - 2*margin, 720 );
 	}
 	
 }

@@ -232,7 +232,7 @@ public class ZendaTixLevel {
 	 * @return
 	 */
 	public boolean canMakeMove(int nextX, int nextY) {
-		int curLevel;
+		int curTile;
 		
 		// Bounds come first so the tile lookups below never index outside the grid.
 		// level[0].length is the width and level.length the height.
@@ -260,35 +260,35 @@ public class ZendaTixLevel {
 		// Only the walls of the tile being left are read, so a wall stored only on the target
 		// tile's facing side does not stop this step. For a diagonal step only the horizontal
 		// direction is tested.
-		curLevel = level[curPlayerPosition[1]][curPlayerPosition[0]];
+		curTile = level[curPlayerPosition[1]][curPlayerPosition[0]];
 		
 		// Is walls anywhere?
 		if (nextX > 0) {
 			// Cannot go right.
-			if (curLevel == 3 || curLevel == 15 || curLevel == 13
-					|| curLevel == 5 || curLevel == 12
-					|| curLevel == 14 || curLevel == 7 || curLevel == 10) {
+			if (curTile == 3 || curTile == 15 || curTile == 13
+					|| curTile == 5 || curTile == 12
+					|| curTile == 14 || curTile == 7 || curTile == 10) {
 				return false;
 			}
 		} else if (nextX < 0) {
 			// Cannot go left.
-			if (curLevel == 2 || curLevel == 15 ||
-					curLevel == 13 || curLevel == 6
-					|| curLevel == 14 || curLevel == 11 || curLevel == 8|| curLevel == 10) {
+			if (curTile == 2 || curTile == 15 ||
+					curTile == 13 || curTile == 6
+					|| curTile == 14 || curTile == 11 || curTile == 8|| curTile == 10) {
 				return false;
 			}
 		} else if (nextY > 0) {
 			// Cannot go down.
-			if (curLevel == 4 || curLevel == 15
-					|| curLevel == 9 || curLevel == 11 || curLevel == 12
-					|| curLevel == 14 || curLevel == 7 || curLevel == 8) {
+			if (curTile == 4 || curTile == 15
+					|| curTile == 9 || curTile == 11 || curTile == 12
+					|| curTile == 14 || curTile == 7 || curTile == 8) {
 				return false;
 			}
 		} else if (nextY < 0) {
 			// Cannot go up.
-			if (curLevel == 1 || curLevel == 15
-					|| curLevel == 9 || curLevel == 11 || curLevel == 12
-					|| curLevel == 13 || curLevel == 5 || curLevel == 6) {
+			if (curTile == 1 || curTile == 15
+					|| curTile == 9 || curTile == 11 || curTile == 12
+					|| curTile == 13 || curTile == 5 || curTile == 6) {
 				return false;
 			}
 		}
@@ -509,15 +509,15 @@ public class ZendaTixLevel {
 		// A tile is 48 pixels, and the 24-pixel player inset by 12 sits centred. For example, x =
 		// 2 gives a left edge of 2 * 48 + 12 = 108 before offsets. playerChangeX and playerChangeY
 		// shift only the player.
-		final int magic = 12;
+		final int inset = 12;
 		
-		g.fillRect(curPlayerPosition[0] * 48 + magic + changeX + playerChangeX,
-                curPlayerPosition[1] * 48 + magic + changeY + playerChangeY,
+		g.fillRect(curPlayerPosition[0] * 48 + inset + changeX + playerChangeX,
+                curPlayerPosition[1] * 48 + inset + changeY + playerChangeY,
 				24, 24);
 		
 		g.setColor(Color.BLACK);
-		g.drawRect(curPlayerPosition[0] * 48 + magic + changeX + playerChangeX,
-                curPlayerPosition[1] * 48 + magic + changeY + playerChangeY,
+		g.drawRect(curPlayerPosition[0] * 48 + inset + changeX + playerChangeX,
+                curPlayerPosition[1] * 48 + inset + changeY + playerChangeY,
 				24, 24);
 	}
 	
@@ -533,23 +533,23 @@ public class ZendaTixLevel {
 		
 		// The goal is an X inset 5 pixels from the tile corners. Each stroke is drawn twice, 1
 		// pixel apart, for thickness. Goal (7, 3) runs from (341, 149) to (379, 187).
-		final int magic = 5;
-		g.drawLine(goalPosition[0] * 48 + magic + changeX,
-                goalPosition[1] * 48 + magic + changeY,
-                (goalPosition[0] + 1) * 48 - magic  + changeX,
-                (goalPosition[1] + 1) * 48 - magic  + changeY);
-		g.drawLine(goalPosition[0] * 48 + magic + changeX + 1,
-                goalPosition[1] * 48 + magic + changeY,
-                (goalPosition[0] + 1) * 48 - magic  + changeX  + 1,
-                (goalPosition[1] + 1) * 48 - magic  + changeY);
-		g.drawLine(goalPosition[0] * 48 + magic + changeX,
-                (goalPosition[1] + 1) * 48 - magic  + changeY,
-                (goalPosition[0] + 1) * 48 - magic  + changeX,
-                (goalPosition[1] + 0) * 48 + magic  + changeY);
-		g.drawLine(goalPosition[0] * 48 + magic + changeX + 1,
-                (goalPosition[1] + 1) * 48 - magic  + changeY,
-                (goalPosition[0] + 1) * 48 - magic  + changeX + 1,
-                (goalPosition[1] + 0) * 48 + magic  + changeY);
+		final int inset = 5;
+		g.drawLine(goalPosition[0] * 48 + inset + changeX,
+                goalPosition[1] * 48 + inset + changeY,
+                (goalPosition[0] + 1) * 48 - inset  + changeX,
+                (goalPosition[1] + 1) * 48 - inset  + changeY);
+		g.drawLine(goalPosition[0] * 48 + inset + changeX + 1,
+                goalPosition[1] * 48 + inset + changeY,
+                (goalPosition[0] + 1) * 48 - inset  + changeX  + 1,
+                (goalPosition[1] + 1) * 48 - inset  + changeY);
+		g.drawLine(goalPosition[0] * 48 + inset + changeX,
+                (goalPosition[1] + 1) * 48 - inset  + changeY,
+                (goalPosition[0] + 1) * 48 - inset  + changeX,
+                (goalPosition[1] + 0) * 48 + inset  + changeY);
+		g.drawLine(goalPosition[0] * 48 + inset + changeX + 1,
+                (goalPosition[1] + 1) * 48 - inset  + changeY,
+                (goalPosition[0] + 1) * 48 - inset  + changeX + 1,
+                (goalPosition[1] + 0) * 48 + inset  + changeY);
 	}
 	
 	/**
