@@ -429,7 +429,7 @@ public class ZendaTixEntity implements ZendaTixEntityInterface {
 	public void think(int delta) {
 		if (this.bChange) {
 			this.bMove = true;
-			int change = (int) (((double) delta) / 10.0 * 4.0);
+			int change = (int) (delta / 10.0 * 4.0);
 			// bOpen flips only when the arc reaches its end, so during a swing it still holds the
 			// starting state. Any overshoot is clamped to 0 or -90.
 			if (this.bOpen) {

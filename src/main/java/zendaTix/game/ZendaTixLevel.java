@@ -1,7 +1,6 @@
 package zendaTix.game;
 
 import zendaTix.ZendaTixConstants;
-import zendaTix.entity.ZendaTixDoubleDoor;
 import zendaTix.entity.ZendaTixEntity;
 import zendaTix.entity.ZendaTixFall;
 import zendaTix.entity.ZendaTixSwitch;
@@ -297,14 +296,6 @@ public class ZendaTixLevel {
 		for (int i = 0; i < myDoor.size(); i++) {
 			// A single entity refusing blocks the move; an empty list adds no limit.
 			ZendaTixEntity entity = (ZendaTixEntity)myDoor.get(i);
-			
-			if (myDoor.get(i) instanceof ZendaTixDoubleDoor) {
-				entity = (ZendaTixDoubleDoor)myDoor.get(i);
-			} else if (myDoor.get(i) instanceof ZendaTixFall) {
-				entity = (ZendaTixFall)myDoor.get(i);
-			} else if (myDoor.get(i) instanceof ZendaTixSwitch) {
-				entity = (ZendaTixSwitch)myDoor.get(i);
-			}
 			
 			if (!entity.canBeWalk(curPlayerPosition[0], curPlayerPosition[1],
 					nextX, nextY)) {
