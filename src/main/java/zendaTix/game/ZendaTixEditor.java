@@ -283,9 +283,6 @@ public class ZendaTixEditor extends ZendaTixComponent {
 	
 	public void mouseReleased(MouseEvent e) {
 		super.mouseReleased(e);
-		if (e.getButton() != MouseEvent.NOBUTTON) {
-			
-		}
 	}
 	
 	public void mouseButtonFunction(String function) {
@@ -409,21 +406,13 @@ public class ZendaTixEditor extends ZendaTixComponent {
 		// Once a full tile is reached, the move is applied to the level and the pixel offset is
 		// reset so the player is drawn on the new cell.
 		if (Math.abs(this.changePlayerX) >= 48) {
-			if (this.changePlayerX > 0) {
-				this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
-			} else {
-				this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
-			}
+			this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
 			
 			this.changePlayerX = 0;
 			this.bMove = false;
 		}
 		if (Math.abs(this.changePlayerY) >= 48) {
-			if (this.changePlayerY > 0) {
-				this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
-			} else {
-				this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
-			}
+			this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
 			this.changePlayerY = 0;
 			this.bMove = false;
 		}

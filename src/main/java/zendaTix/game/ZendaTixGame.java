@@ -354,11 +354,7 @@ public class ZendaTixGame extends ZendaTixComponent {
 		// One full tile has been covered. Commit the move to the level, end the animation and test
 		// for a win.
 		if (Math.abs(this.changePlayerX) >= 48) {
-			if (this.changePlayerX > 0) {
-				this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
-			} else {
-				this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
-			}
+			this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
 			this.changePlayerX = 0;
 			this.bMove = false;
 
@@ -368,11 +364,7 @@ public class ZendaTixGame extends ZendaTixComponent {
 			}
 		}
 		if (Math.abs(this.changePlayerY) >= 48) {
-			if (this.changePlayerY > 0) {
-				this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
-			} else {
-				this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
-			}
+			this.level.getLevel().makePlayerChange(this.curChangePlayerX, this.curChangePlayerY);
 			this.changePlayerY = 0;
 			this.bMove = false;
 
@@ -464,13 +456,9 @@ public class ZendaTixGame extends ZendaTixComponent {
 		g.setColor(Color.black);
 		g.setFont(ZendaTixConstants.FONT_STATISTICS);
 		String s = new StringBuilder("Moves: ").append(this.moves).toString();
-		int x = 960 - 100;
-		int y = 25;
-		x = 450;
-		y = 70;
-		g.drawString(s, x, y);
+		g.drawString(s, 450, 70);
 
-		s = new StringBuilder().append(this.io.getLevelName()).toString();
+		s = this.io.getLevelName();
 		int w = g.getFontMetrics().stringWidth(s);
 		g.drawString(s, 480 - w / 2, 25);
 		// The level number is shown 1-based, for example "1/5" for index 0.

@@ -157,9 +157,6 @@ public class ZendaTixIO extends ApoIO {
 					// Close
 					data.writeBoolean( ((ZendaTixEntity)level.getMyDoor().get( door)).isBClose());
 				}
-
-				for ( int door = 0; door < level.getMyDoor().size(); door++) {
-				}
 			}
 		}
 		return false;
