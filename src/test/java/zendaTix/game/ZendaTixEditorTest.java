@@ -68,7 +68,7 @@ public class ZendaTixEditorTest {
 	}
 
 	@Test
-	void e1StartsOnTheBuiltInLevelsWithGridAndButtons() {
+	void startsOnTheBuiltInLevelsWithGridAndButtons() {
 		assertEquals(3, this.levels().getLevels().size());
 		assertEquals(0, this.levels().getCurLevel());
 		assertEquals(10, this.editor.getButtons().length);
@@ -81,7 +81,7 @@ public class ZendaTixEditorTest {
 	}
 
 	@Test
-	void e2CursorMovesThroughWallsButStaysInTheGrid() {
+	void cursorMovesThroughWallsButStaysInTheGrid() {
 		assertArrayEquals(new int[] { 1, 3 }, this.cursor());
 		walk(this.editor, "LL");
 		assertArrayEquals(new int[] { 0, 3 }, this.cursor());
@@ -90,7 +90,7 @@ public class ZendaTixEditorTest {
 	}
 
 	@Test
-	void e3FAndGStepTheTileAndWrap() {
+	void keysFAndGStepTheTileAndWrap() {
 		walk(this.editor, "L");
 		assertEquals(0, this.tile());
 		key(this.editor, KeyEvent.VK_G);
@@ -111,7 +111,7 @@ public class ZendaTixEditorTest {
 	}
 
 	@Test
-	void e4HPutsTheGoalUnderTheBox() {
+	void keyHPutsTheGoalUnderTheBox() {
 		walk(this.editor, "U");
 		key(this.editor, KeyEvent.VK_H);
 		assertArrayEquals(new int[] { 1, 2 }, this.level().getGoalPosition());
@@ -120,7 +120,7 @@ public class ZendaTixEditorTest {
 	}
 
 	@Test
-	void e5KeysAddStepCloseAndRemoveEntities() {
+	void keysAddStepCloseAndRemoveEntities() {
 		int size = this.level().getMyDoor().size();
 		key(this.editor, KeyEvent.VK_D);
 		assertEquals(0, this.last().getDoor());
@@ -150,7 +150,7 @@ public class ZendaTixEditorTest {
 	}
 
 	@Test
-	void e6NewAddRemoveStepAndMoveLevels() {
+	void newAddRemoveStepAndMoveLevels() {
 		click(this.editor, 30, 15);
 		assertEquals(10, this.level().getLevel().length);
 		assertEquals(17, this.level().getLevel()[0].length);
@@ -190,7 +190,7 @@ public class ZendaTixEditorTest {
 	}
 
 	@Test
-	void e7SavedFileLoadsInTheEditorAndPlaysInTheGame(@TempDir Path dir) {
+	void savedFileLoadsInTheEditorAndPlaysInTheGame(@TempDir Path dir) {
 		String file = dir.resolve("made.door").toString();
 		walk(this.editor, "R");
 		key(this.editor, KeyEvent.VK_A);
@@ -213,7 +213,7 @@ public class ZendaTixEditorTest {
 	}
 
 	@Test
-	void e8XButtonEndsTheProgram() {
+	void xButtonEndsTheProgram() {
 		Play.assertClickExits(this.editor, 945, 705);
 	}
 }

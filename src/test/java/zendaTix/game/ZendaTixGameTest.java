@@ -81,7 +81,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g1StartsOnTheFirstLevelOfTheFirstFile() {
+	void startsOnTheFirstLevelOfTheFirstFile() {
 		assertEquals(ZendaTixConstants.LEVELS[0], this.title());
 		assertEquals(0, this.levels().getCurLevel());
 		assertEquals(3, this.levels().getLevels().size());
@@ -94,7 +94,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g2ArrowKeysSlideTheBoxOneTileAndWallsBlock() {
+	void arrowKeysSlideTheBoxOneTileAndWallsBlock() {
 		Play.press(this.game, KeyEvent.VK_RIGHT);
 		tick(this.game, 5);
 		assertArrayEquals(new int[] { 1, 3 }, this.level().getCurPlayerPosition(), "still sliding");
@@ -111,7 +111,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g3PushedDoorSwingsAndItsNeighbourIsPushedAlong() {
+	void pushedDoorSwingsAndItsNeighbourIsPushedAlong() {
 		walk(this.game, "R");
 		Play.press(this.game, KeyEvent.VK_RIGHT);
 		tick(this.game, 3);
@@ -131,7 +131,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g4SwitchTogglesTheClosedDoor() {
+	void switchTogglesTheClosedDoor() {
 		this.open(1, 0);
 		walk(this.game, "RR");
 		assertArrayEquals(new int[] { 2, 1 }, this.level().getCurPlayerPosition(), "the closed door blocks");
@@ -144,7 +144,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g5TrapdoorOpensWhenLeftAndBlocks() {
+	void trapdoorOpensWhenLeftAndBlocks() {
 		this.open(1, 1);
 		walk(this.game, "R");
 		assertFalse(this.entity(0).isBOpen());
@@ -157,7 +157,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g6DoubleDoorIsPushedOpenAndBack() {
+	void doubleDoorIsPushedOpenAndBack() {
 		this.open(1, 2);
 		walk(this.game, "LLD");
 		assertTrue(this.entity(0).isBOpen());
@@ -170,7 +170,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g7WinShowsTheBoxAndAnyKeyOrClickGoesOn() {
+	void winShowsTheBoxAndAnyKeyOrClickGoesOn() {
 		walk(this.game, "RRRURRRD");
 		assertTrue(this.flag("bWin"));
 		assertEquals(8, this.moves());
@@ -191,7 +191,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g8ResetPutsBoxDoorsAndMovesBack() {
+	void resetPutsBoxDoorsAndMovesBack() {
 		walk(this.game, "RR");
 		key(this.game, KeyEvent.VK_R);
 		assertArrayEquals(new int[] { 1, 3 }, this.level().getCurPlayerPosition());
@@ -215,7 +215,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g9LevelButtonsAndKeysWrap() {
+	void levelButtonsAndKeysWrap() {
 		key(this.game, KeyEvent.VK_P);
 		assertEquals(2, this.levels().getCurLevel());
 		key(this.game, KeyEvent.VK_N);
@@ -232,7 +232,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g10TopRowStepsThroughTheFilesAndWraps() {
+	void topRowStepsThroughTheFilesAndWraps() {
 		click(this.game, 540, 15);
 		assertEquals(ZendaTixConstants.LEVELS[1], this.title());
 		assertEquals(0, this.levels().getCurLevel());
@@ -247,7 +247,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g11LoadPlaysTheFileAndAnUnreadableFileChangesNothing(@TempDir Path dir) throws IOException {
+	void loadPlaysTheFileAndAnUnreadableFileChangesNothing(@TempDir Path dir) throws IOException {
 		ZendaTixIO io = new ZendaTixIO();
 		io.getLevels().add(this.levels().getLevels().get(1));
 		File mine = dir.resolve("mine.door").toFile();
@@ -275,7 +275,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g12HelpShowsAndAnyKeyOrClickClosesIt() {
+	void helpShowsAndAnyKeyOrClickClosesIt() {
 		click(this.game, 290, 40);
 		assertTrue(this.flag("bHelp"));
 		key(this.game, KeyEvent.VK_RIGHT);
@@ -288,7 +288,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g13FShowsAndHidesTheDrawTime() {
+	void keyFShowsAndHidesTheDrawTime() {
 		assertFalse(this.hasText(this.render()));
 		key(this.game, KeyEvent.VK_F);
 		assertTrue(this.hasText(this.render()));
@@ -309,7 +309,7 @@ public class ZendaTixGameTest {
 	}
 
 	@Test
-	void g14QuitButtonEndsTheProgram() {
+	void quitButtonEndsTheProgram() {
 		Play.assertClickExits(this.game, 930, 705);
 	}
 }
