@@ -29,7 +29,7 @@ import zendaTix.entity.ZendaTixFall;
 import zendaTix.entity.ZendaTixSwitch;
 
 /**
- * The jobs of the level editor, driven through its keys and buttons.
+ * The level editor, driven through its keys and buttons.
  */
 public class ZendaTixEditorTest {
 

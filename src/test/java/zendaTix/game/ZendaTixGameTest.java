@@ -27,7 +27,7 @@ import zendaTix.ZendaTixConstants;
 import zendaTix.entity.ZendaTixEntity;
 
 /**
- * The jobs of the game, played through its keys, buttons and loop.
+ * The game, played through its keys, buttons and loop.
  */
 public class ZendaTixGameTest {
 
